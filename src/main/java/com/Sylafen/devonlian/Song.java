@@ -1,0 +1,15 @@
+package com.Sylafen.devonlian;
+
+/**
+ * One playable entry: a stream URL and the title shown in the list.
+ */
+public class Song {
+    public String Path; //for Song path
+
+    public String Titles; //for Song title
+
+    public Song(String Path, String Titles) {
+        this.Path = Path;
+        this.Titles = Titles;
+    }
+}
