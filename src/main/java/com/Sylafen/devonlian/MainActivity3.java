@@ -286,9 +286,9 @@ public class MainActivity3 extends AppCompatActivity {
 
     // Counts down from the seek bar's progress, updating the time label every second
     public void timeControl(View view) {
-        CountDownTimer ct = new CountDownTimer(seekBar1.getProgress() * 1000, 1000) {
+        CountDownTimer ct = new CountDownTimer(seekBar1.getProgress(), 1000) {
             public void onTick(long millisUntilFinished) {
-                int timeLeft = (int) millisUntilFinished / 1000;
+                int timeLeft = (int) millisUntilFinished;
                 update(timeLeft);
             }
 
