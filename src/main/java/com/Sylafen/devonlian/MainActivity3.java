@@ -70,6 +70,9 @@ public class MainActivity3 extends AppCompatActivity {
         Backward = (ImageButton) findViewById(R.id.backward);
         Naxtward = (ImageButton) findViewById(R.id.naxtward);
         Tv_time1 = (TextView) findViewById(R.id.time);
+        if (mp != null) {
+            mp.release();
+        }
         mp = new MediaPlayer();
 
         AdView mAdView = (AdView) findViewById(R.id.ads5);
@@ -207,13 +210,15 @@ public class MainActivity3 extends AppCompatActivity {
 
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 try {
-                    // Stops the old player and creates a fresh one. prepare() is synchronous, so
-                    // this click waits on the UI thread until the stream is ready.
+                    // Stops and releases the old player and creates a fresh one. prepare() is
+                    // synchronous, so this click waits on the UI thread until the stream is ready.
                     mp.stop();
+                    mp.release();
                     mp = new MediaPlayer();
                     mp.setDataSource(fullsongpath.get(position).Path);//give path url
                     mp.prepare();
                     mp.start();
+                    Play.setImageResource(R.drawable.btn_pause);
                     // Keep the index in step so Next and Buck move relative to the item that was
                     // tapped.
                     currentSongIndex = position;
@@ -249,7 +254,7 @@ public class MainActivity3 extends AppCompatActivity {
 
         // seek bar thread
         mythread1 my = new mythread1();
-        // Started once per onCreate; it loops for as long as mp is non-null.
+        // Started once per onCreate; it loops until this screen is destroyed.
         my.start();
     }
 
@@ -360,9 +365,9 @@ public class MainActivity3 extends AppCompatActivity {
     class mythread1 extends Thread {
         @Override
         public void run() {
-            // Polls once a second. View updates are posted to seekBar1 so that they run on the UI
-            // thread rather than on this one.
-            while (mp != null) {
+            // Polls once a second until the screen is destroyed. View updates are posted to
+            // seekBar1 so that they run on the UI thread rather than on this one.
+            while (mp != null && !isDestroyed()) {
                 try {
                     Thread.sleep(1000);
 

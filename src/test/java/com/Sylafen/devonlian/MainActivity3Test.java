@@ -19,11 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Each test starts the app from its launch intent and works it as a user does. Every stream lasts
@@ -56,6 +59,25 @@ public class MainActivity3Test {
         pick(3);
         assertPlaying(3);
         assertEquals(LENGTH, seekBar().getMax());
+        MediaPlayer old = player();
+        pick(4);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+    }
+
+    @Test
+    public void recreatingTheScreenReleasesItsPlayerAndEndsItsThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity3> screen =
+                Robolectric.buildActivity(MainActivity3.class).setup();
+        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        started.removeAll(before);
+        MediaPlayer old = player();
+        screen.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+        for (Thread thread : started) {
+            thread.join(3000);
+            assertFalse(thread.isAlive());
+        }
     }
 
     @Test
