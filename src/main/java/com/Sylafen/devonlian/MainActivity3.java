@@ -31,7 +31,7 @@ public class MainActivity3 extends AppCompatActivity {
     String namePart2 = "yasin.dev";
     String namePart3 = "onlian";
     private SeekBar seekBar1;
-    private ImageButton Play, Next, Buck, Backward, Naxtward;
+    private ImageButton Play, Next, Previous, Backward, Forward;
     /**
      * Static and shared by every handler; the list click swaps in a new instance, while playSong
      * reuses the current one.
@@ -43,7 +43,7 @@ public class MainActivity3 extends AppCompatActivity {
      * Step sizes for the forward and backward buttons, in the same millisecond units as
      * MediaPlayer positions.
      */
-    private int seekNaxtwardTime = 5000;// 5000 milliseconds or 5 seconds
+    private int seekForwardTime = 5000;// 5000 milliseconds or 5 seconds
     private int seekBackwardTime = 5000;// 5000 milliseconds or 5 seconds
     /**
      * Last seek bar value; the player seeks to it only when the finger is lifted, so dragging does
@@ -66,9 +66,9 @@ public class MainActivity3 extends AppCompatActivity {
         seekBar1 = (SeekBar) findViewById(R.id.seekBar);
         Play = (ImageButton) findViewById(R.id.play);
         Next = (ImageButton) findViewById(R.id.next);
-        Buck = (ImageButton) findViewById(R.id.buck);
+        Previous = (ImageButton) findViewById(R.id.buck);
         Backward = (ImageButton) findViewById(R.id.backward);
-        Naxtward = (ImageButton) findViewById(R.id.naxtward);
+        Forward = (ImageButton) findViewById(R.id.naxtward);
         Tv_time1 = (TextView) findViewById(R.id.time);
         if (mp != null) {
             mp.release();
@@ -117,14 +117,14 @@ public class MainActivity3 extends AppCompatActivity {
 
         });
 
-        Naxtward.setOnClickListener(new View.OnClickListener() {
+        Forward.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg0) {
                 int currentPosition = mp.getCurrentPosition();
                 // Clamp to the duration so a jump near the end lands exactly on the end. For
                 // example, at 58000 of 60000 ms it seeks to 60000.
-                if ((currentPosition + seekNaxtwardTime) <= mp.getDuration()) {
-                    mp.seekTo(currentPosition + seekNaxtwardTime);
+                if ((currentPosition + seekForwardTime) <= mp.getDuration()) {
+                    mp.seekTo(currentPosition + seekForwardTime);
                 } else {
                     mp.seekTo(mp.getDuration());
                 }
@@ -166,10 +166,10 @@ public class MainActivity3 extends AppCompatActivity {
         });
 
 
-        Buck.setOnClickListener(new View.OnClickListener() {
+        Previous.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
 
-                // Wraps around: Buck on the first entry goes to the last index.
+                // Wraps around: Previous on the first entry goes to the last index.
                 if (currentSongIndex > 0) {
                     playSong(currentSongIndex - 1);
                     currentSongIndex = currentSongIndex - 1; //decrement song id
@@ -219,8 +219,8 @@ public class MainActivity3 extends AppCompatActivity {
                     mp.prepare();
                     mp.start();
                     Play.setImageResource(R.drawable.btn_pause);
-                    // Keep the index in step so Next and Buck move relative to the item that was
-                    // tapped.
+                    // Keep the index in step so Next and Previous move relative to the item that
+                    // was tapped.
                     currentSongIndex = position;
                     // The bar's range is the track length in milliseconds, matching the values
                     // from getCurrentPosition.
