@@ -6,10 +6,10 @@ package com.Sylafen.devonlian;
 public class Song {
     public String Path; //for Song path
 
-    public String Titles; //for Song title
+    public String Title; //for Song title
 
-    public Song(String Path, String Titles) {
+    public Song(String Path, String Title) {
         this.Path = Path;
-        this.Titles = Titles;
+        this.Title = Title;
     }
 }

@@ -50,7 +50,7 @@ public class MainActivity3Test {
         assertEquals("سورةيس-بصوت عبد الباسط", titles[0]);
         assertEquals("سورةيس-بصوت الشاطري", titles[12]);
         for (int i = 0; i < titles.length; i++) {
-            assertEquals(activity.fullsongpath.get(i).Titles, titles[i]);
+            assertEquals(activity.fullsongpath.get(i).Title, titles[i]);
         }
     }
 
