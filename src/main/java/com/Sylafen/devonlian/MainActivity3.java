@@ -293,8 +293,7 @@ public class MainActivity3 extends AppCompatActivity {
     public void timeControl(View view) {
         CountDownTimer ct = new CountDownTimer(seekBar1.getProgress(), 1000) {
             public void onTick(long millisUntilFinished) {
-                int timeLeft = (int) millisUntilFinished;
-                update(timeLeft);
+                update((int) millisUntilFinished);
             }
 
             public void onFinish() {
@@ -355,7 +354,7 @@ public class MainActivity3 extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View myView=getLayoutInflater().inflate(R.layout.row,null);
             final Song s=fullsongpath.get(position);
-            TextView textView=(TextView) myView.findViewById(R.id.textView);
+            TextView textView=myView.findViewById(R.id.textView);
             textView.setText(s.Title);
 
             return myView;
