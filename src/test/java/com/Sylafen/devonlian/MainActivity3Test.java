@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -67,12 +67,12 @@ public class MainActivity3Test {
     @Test
     public void recreatingTheScreenReleasesItsPlayerAndEndsItsThread() throws Exception {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
-        ActivityController<MainActivity3> screen =
-                Robolectric.buildActivity(MainActivity3.class).setup();
+        Activity screen = Launch.start();
         Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
         started.removeAll(before);
         MediaPlayer old = player();
         screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
         for (Thread thread : started) {
             thread.join(3000);
